@@ -306,6 +306,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ad.website = cr.getString(cr.getColumnIndex("url"));
                 ad.mobile = cr.getString(cr.getColumnIndex("mobile"));
                 ad.jobtitle = cr.getString(cr.getColumnIndex("jobtitle"));
+                ad.longitude = cr.getString(cr.getColumnIndex("longitude"));
+                ad.latitude = cr.getString(cr.getColumnIndex("latitude"));
             }
             cr.close();
             db.close();
@@ -336,6 +338,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ad.website = cr.getString(cr.getColumnIndex("url"));
                 ad.mobile = cr.getString(cr.getColumnIndex("mobile"));
                 ad.jobtitle = cr.getString(cr.getColumnIndex("jobtitle"));
+                ad.longitude = cr.getString(cr.getColumnIndex("longitude"));
+                ad.latitude = cr.getString(cr.getColumnIndex("latitude"));
             }
             cr.close();
             db.close();
