@@ -1,6 +1,7 @@
 package com.talrelor.app.addresslist;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.database.sqlite.SQLiteDatabase;
@@ -123,6 +124,29 @@ public class CommonFunc {
 			tv_ms3.setText(String.valueOf(nNum));
 		}
 		
+	}
+	/**
+	 * Wires the title bar that the newer screens include: the title, back, and the message list
+	 * with its unread badge.
+	 */
+	public static void initTitleBar(final Fragment fragment,View view,CharSequence title){
+		((TextView)view.findViewById(R.id.tv_1)).setText(title);
+		view.findViewById(R.id.img_1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				fragment.getFragmentManager().popBackStackImmediate();
+			}
+		});
+		view.findViewById(R.id.r_ms1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				FragmentTransaction transaction=fragment.getFragmentManager().beginTransaction();
+				transaction.replace(R.id.id_content, new MessagelistFragment());
+				transaction.addToBackStack(null);
+				transaction.commit();
+			}
+		});
+		getActivityNum(fragment.getActivity(),view);
 	}
 	/**
 	 * Both tables must already exist, since a plain drop table throws if one is missing. The

@@ -3,8 +3,6 @@ package com.talrelor.app.addresslist;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrelor.app.addresslist.controls.ProgressHUD;
@@ -65,28 +61,7 @@ public class ManageAccoutFragment extends Fragment {
     }
 
     private void initData() {
-        TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_1.setText(R.string.account_title);
-        ImageView img_1 = (ImageView) view.findViewById(R.id.img_1);
-        img_1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getFragmentManager().popBackStackImmediate();
-            }
-        });
-        RelativeLayout r_ms1 = (RelativeLayout) view.findViewById(R.id.r_ms1);
-        r_ms1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FragmentManager manager = getFragmentManager();
-                FragmentTransaction transaction = manager.beginTransaction();
-                MessagelistFragment msf = new MessagelistFragment();
-                transaction.replace(R.id.id_content, msf);
-                transaction.addToBackStack(null);
-                transaction.commit();
-            }
-        });
-        CommonFunc.getActivityNum(getActivity(), view);
+        CommonFunc.initTitleBar(this, view, getString(R.string.account_title));
 
         SharedPreferences sp = getActivity().getSharedPreferences("bind", Activity.MODE_PRIVATE);
         TextView tv_mobile = (TextView) view.findViewById(R.id.tv_mobile);

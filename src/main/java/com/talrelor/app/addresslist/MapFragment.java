@@ -1,17 +1,12 @@
 package com.talrelor.app.addresslist;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 /**
  * Shows an OpenStreetMap page centred on the "longitude" and "latitude" arguments.
@@ -32,28 +27,7 @@ public class MapFragment extends Fragment {
     }
 
     private void initData() {
-        TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_1.setText(R.string.map_title);
-        ImageView img_1 = (ImageView) view.findViewById(R.id.img_1);
-        img_1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getFragmentManager().popBackStackImmediate();
-            }
-        });
-        RelativeLayout r_ms1 = (RelativeLayout) view.findViewById(R.id.r_ms1);
-        r_ms1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FragmentManager manager = getFragmentManager();
-                FragmentTransaction transaction = manager.beginTransaction();
-                MessagelistFragment msf = new MessagelistFragment();
-                transaction.replace(R.id.id_content, msf);
-                transaction.addToBackStack(null);
-                transaction.commit();
-            }
-        });
-        CommonFunc.getActivityNum(getActivity(), view);
+        CommonFunc.initTitleBar(this, view, getString(R.string.map_title));
 
         WebView webView = (WebView) view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);

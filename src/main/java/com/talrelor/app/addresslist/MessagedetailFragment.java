@@ -1,14 +1,10 @@
 package com.talrelor.app.addresslist;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrelor.app.addresslist.database.DatabaseHelper;
@@ -32,27 +28,7 @@ public class MessagedetailFragment extends Fragment {
     }
 
     private void initData() {
-        TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_1.setText(R.string.message_detail);
-        ImageView img_1 = (ImageView) view.findViewById(R.id.img_1);
-        img_1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getFragmentManager().popBackStackImmediate();
-            }
-        });
-        RelativeLayout r_ms1 = (RelativeLayout) view.findViewById(R.id.r_ms1);
-        r_ms1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FragmentManager manager = getFragmentManager();
-                FragmentTransaction transaction = manager.beginTransaction();
-                MessagelistFragment msf = new MessagelistFragment();
-                transaction.replace(R.id.id_content, msf);
-                transaction.addToBackStack(null);
-                transaction.commit();
-            }
-        });
+        CommonFunc.initTitleBar(this, view, getString(R.string.message_detail));
 
         DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
         Info info = dbHelper.getOneInfoForRowId(rowId);

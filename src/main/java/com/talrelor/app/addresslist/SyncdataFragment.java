@@ -3,8 +3,6 @@ package com.talrelor.app.addresslist;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +11,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrelor.app.addresslist.database.DatabaseHelper;
@@ -130,28 +126,7 @@ public class SyncdataFragment extends Fragment {
     }
 
     private void initData() {
-        TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_1.setText(R.string.sync_title);
-        ImageView img_1 = (ImageView) view.findViewById(R.id.img_1);
-        img_1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getFragmentManager().popBackStackImmediate();
-            }
-        });
-        RelativeLayout r_ms1 = (RelativeLayout) view.findViewById(R.id.r_ms1);
-        r_ms1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FragmentManager manager = getFragmentManager();
-                FragmentTransaction transaction = manager.beginTransaction();
-                MessagelistFragment msf = new MessagelistFragment();
-                transaction.replace(R.id.id_content, msf);
-                transaction.addToBackStack(null);
-                transaction.commit();
-            }
-        });
-        CommonFunc.getActivityNum(getActivity(), view);
+        CommonFunc.initTitleBar(this, view, getString(R.string.sync_title));
 
         pb_sync = (ProgressBar) view.findViewById(R.id.pb_sync);
         tv_percent = (TextView) view.findViewById(R.id.tv_percent);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrelor.app.addresslist.database.DatabaseHelper;
@@ -46,16 +45,10 @@ public class UnitFragment extends Fragment {
     }
 
     public void initData() {
-        TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_1.setText(parentName);
+        CommonFunc.initTitleBar(this, view, parentName);
 
         DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
         addr = dbHelper.getOneNodeToAddress(rowId);
-        // skipFragment opens this screen only when the node has an address; without one the
-        // fields stay empty.
-        if (addr == null) {
-            addr = new Address();
-        }
 
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         tv_name.setText(addr.name);
@@ -137,24 +130,5 @@ public class UnitFragment extends Fragment {
             });
         }
 
-        ImageView img_1 = (ImageView) view.findViewById(R.id.img_1);
-        img_1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                getFragmentManager().popBackStackImmediate();
-            }
-        });
-
-        RelativeLayout r_ms1 = (RelativeLayout) view.findViewById(R.id.r_ms1);
-        r_ms1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                FragmentManager fragmentMger = getFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentMger.beginTransaction();
-                MessagelistFragment msf = new MessagelistFragment();
-                fragmentTransaction.replace(R.id.id_content, msf);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
-            }
-        });
-        CommonFunc.getActivityNum(getActivity(), view);
     }
 }
