@@ -126,6 +126,7 @@ public class AddresslistFragment extends Fragment
 	    	// This is the top level, so the back arrow is hidden. Invisible views receive no
 	    	// clicks, so its listener does not fire.
 	    	img_1.setVisibility(View.INVISIBLE);
+	    	view.findViewById(R.id.tv_back).setVisibility(View.INVISIBLE);
 	    	img_1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
