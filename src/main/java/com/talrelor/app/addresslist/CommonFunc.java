@@ -170,17 +170,17 @@ public class CommonFunc {
 		for(Node nd:nodeList){
 			sql="insert into t_node (`row_id`,`name`,`remark`,`parent_id`,`router`,`is_last`,`is_child`,`node_type`,`detail_type`,`image`,`is_delete`) values ";
 			sql+="(?,?,?,?,?,?,?,?,?,?,?)";
-			// row_id is bound as given, so local ids match the synced ids. Every other field goes
-			// through String.valueOf, so a null field is stored as the text "null", not SQL NULL.
-			db.execSQL(sql,new Object[]{nd.rowId,String.valueOf(nd.name),String.valueOf(nd.remarker),String.valueOf(nd.parent_id),String.valueOf(nd.router),String.valueOf(nd.isLast),String.valueOf(nd.isChild),String.valueOf(nd.nodeType),
-					String.valueOf(nd.detailType),String.valueOf(nd.image),String.valueOf(nd.isDelete)});
+			// row_id is bound as given, so local ids match the synced ids. The int fields go
+			// through String.valueOf; text fields are bound as they are, so a null is SQL NULL.
+			db.execSQL(sql,new Object[]{nd.rowId,nd.name,nd.remarker,String.valueOf(nd.parent_id),nd.router,String.valueOf(nd.isLast),String.valueOf(nd.isChild),String.valueOf(nd.nodeType),
+					String.valueOf(nd.detailType),nd.image,String.valueOf(nd.isDelete)});
 		}
 		mh.obtainMessage(1,1,70).sendToTarget();
 		for(Address ad:addressesList){
 			sql="insert into t_address(`row_id`,`name`,`sex`,`telephone`,`mobile`,`address`,`fax`,`code`,`url`,`postcode`,`jobtitle`,`node_id`,`root_id`,`is_bind`,`longitude`,`latitude`,`is_delete`) values";
 			sql+="(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-			db.execSQL(sql,new Object[]{ad.rowId,String.valueOf(ad.name),String.valueOf(ad.sex),String.valueOf(ad.telephone),String.valueOf(ad.mobile),String.valueOf(ad.address),String.valueOf(ad.fax),String.valueOf(ad.code),String.valueOf(ad.website),
-					String.valueOf(ad.postcode),String.valueOf(ad.jobtitle),String.valueOf(ad.node_id),String.valueOf(ad.root_id),String.valueOf(ad.is_bind),String.valueOf(ad.longitude),String.valueOf(ad.latitude),String.valueOf(ad.is_delete)});
+			db.execSQL(sql,new Object[]{ad.rowId,ad.name,ad.sex,ad.telephone,ad.mobile,ad.address,ad.fax,ad.code,ad.website,
+					ad.postcode,ad.jobtitle,String.valueOf(ad.node_id),String.valueOf(ad.root_id),String.valueOf(ad.is_bind),ad.longitude,ad.latitude,String.valueOf(ad.is_delete)});
 		}
 		// Closing here leaves callers no open handle; each call opens its own helper.
 		db.close();

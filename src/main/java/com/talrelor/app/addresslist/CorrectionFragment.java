@@ -59,6 +59,10 @@ public class CorrectionFragment extends Fragment {
                 correctionRequest.request(getActivity());
 
             }
+            else
+            {
+                submitbtn.setEnabled(true);
+            }
         }
     };
     private ResponseListener CorrectionResponseListener = new ResponseListener()
@@ -68,13 +72,12 @@ public class CorrectionFragment extends Fragment {
         public void onResponseHandle(ResponseBase correctionResponse)
         {
 
+            // The button comes back on every reply, so a failed submit can be sent again.
+            submitbtn.setEnabled(true);
             if(correctionResponse.isSuccess())
             {
                 CorrectionResponse thisResponse = (CorrectionResponse)correctionResponse;
                 boolean res= thisResponse.result;
-                // The button comes back only here, on a successful correction reply, whether or
-                // not the server accepted the text.
-                submitbtn.setEnabled(true);
                 if (res)
                 {
 

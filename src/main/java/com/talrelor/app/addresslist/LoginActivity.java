@@ -33,7 +33,8 @@ public class LoginActivity extends Activity {
 
         @Override
         public void onResponseHandle(ResponseBase response) {
-
+            // Shown by the bind tap until this reply, so the tap can't be repeated meanwhile.
+            mProgressHUD.dismiss();
             if (response.isSuccess()) {
                 BindResponse thisResponse = (BindResponse) response;
                 boolean res = thisResponse.bindCode;
@@ -93,6 +94,7 @@ public class LoginActivity extends Activity {
                 public void onClick(View v) {
                     DatabaseHelper dbHelper = new DatabaseHelper(LoginActivity.this, "addresslist.db");
                     dbHelper.getReadableDatabase();
+                    dbHelper.close();
                     EditText et = (EditText) findViewById(R.id.btnPhone);
                     phone = phoneEditText.getText().toString().trim();
                     EditText ck = (EditText) findViewById(R.id.checkcode);
@@ -112,15 +114,13 @@ public class LoginActivity extends Activity {
                         ck.requestFocus();
                         return ;
                     }
-                    ProgressHUD mProgressHUD = ProgressHUD.show(LoginActivity.this, getString(R.string.extendlistview_header_hint_loading), true, false, null);
+                    mProgressHUD = ProgressHUD.show(LoginActivity.this, getString(R.string.extendlistview_header_hint_loading), true, false, null);
                     BindRequest bindRequest = new BindRequest();
                     bindRequest.setListener(BindResponseListener);
                     bindRequest.mobile = phone;
                     bindRequest.isBind = 1;
                     bindRequest.sendCode = sendCode;
                     bindRequest.request(LoginActivity.this);
-
-                    mProgressHUD.dismiss();
                 }
             });
             sendCodeButton = (Button) findViewById(R.id.btnSendCode);

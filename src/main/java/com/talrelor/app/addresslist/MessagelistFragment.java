@@ -187,10 +187,15 @@ public class MessagelistFragment extends Fragment{
 				holder.titleView.setText(item.title);
 				holder.timeView.setText(item.publishDate);
 				holder.depictView.setText(item.depict);
-				// An unread message (is_read == 0) gets a red title.
+				// An unread message (is_read == 0) gets a red title; a read one gets the row
+				// layout's title colour back, as a recycled row may still be red.
 				if(item.is_read==0)
 				{
 					holder.titleView.setTextColor(Color.RED);
+				}
+				else
+				{
+					holder.titleView.setTextColor(Color.parseColor("#333333"));
 				}
 			}				
 		}

@@ -44,6 +44,8 @@ public class DatabaseHelperTest {
         assertTrue(db.tabIsExist(" t_node "));
         assertFalse(db.tabIsExist("t_missing"));
         assertFalse(db.tabIsExist(null));
+        String underAFile = act.getDatabasePath("addresslist.db") + "/inner.db";
+        assertFalse(new DatabaseHelper(act, underAFile).tabIsExist("t_node"));
         assertNull(db.getMaxDatetime());
 
         Node unit = new Node();
@@ -68,5 +70,9 @@ public class DatabaseHelperTest {
         newer.create_time = "2024-03-05 14:00:00";
         db.insertInfo(new ArrayList<Info>(Arrays.asList(newer, older)));
         assertEquals("2024-03-05 14:00:00", db.getMaxDatetime());
+        Info third = new Info();
+        third.rowId = 3;
+        db.insertInfo(new ArrayList<Info>(Arrays.asList(older, third)));
+        assertEquals(3, db.getinfos().size());
     }
 }

@@ -228,7 +228,10 @@ public class LocalJobsTest {
         assertEquals("2", shown(R.id.tv_ms3));
 
         assertTrue(click(R.id.img_1) instanceof MessagelistFragment);
-        TextView read = (TextView) row(R.id.ptrlViewNode, 0).findViewById(R.id.tv_2);
+        ListView messages = list(R.id.ptrlViewNode);
+        View unreadRow = messages.getAdapter().getView(1, null, messages);
+        TextView read = (TextView) messages.getAdapter().getView(0, unreadRow, messages).findViewById(R.id.tv_2);
+        assertEquals("通知二", read.getText().toString());
         assertNotEquals(Color.RED, read.getCurrentTextColor());
     }
 

@@ -129,6 +129,7 @@ public class ServerJobsTest {
         assertEquals(13, count(db, "t_node"));
         assertEquals(10, count(db, "t_address"));
         assertEquals(3, count(db, "t_info"));
+        assertEquals(1, count(db, "t_node where remark is null"));
         db.close();
         assertEquals(3, main.getnNum());
 
@@ -172,6 +173,14 @@ public class ServerJobsTest {
         assertEquals(text(R.string.alertMessage6), dialogMessage());
 
         type(main, R.id.et_1, "电话号码已变更");
+        String serverURL = System.getProperty("addresslist.server");
+        System.setProperty("addresslist.server", serverURL + "gone/");
+        main.findViewById(R.id.submit).performClick();
+        assertFalse(main.findViewById(R.id.submit).isEnabled());
+        idleUntil(() -> main.findViewById(R.id.submit).isEnabled());
+        assertNull(server.printed("feedback from"));
+
+        System.setProperty("addresslist.server", serverURL);
         main.findViewById(R.id.submit).performClick();
         idleUntil(() -> text(R.string.alertTitle2).equals(dialogMessage()));
         assertNotNull(server.printed("feedback from " + MOBILE + ": 电话号码已变更"));

@@ -99,7 +99,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 
@@ -126,6 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             nd.image = cr.getString(cr.getColumnIndex("image"));
             lv.add(nd);
         }
+        cr.close();
 
         return lv;
     }
@@ -159,6 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             nd.pName = cr.getString(cr.getColumnIndex("pName"));
             nd.jobtitle = cr.getString(cr.getColumnIndex("jobtitle"));
         }
+        cr.close();
 
         return nd;
     }
@@ -185,6 +189,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             nd.router = cr.getString(cr.getColumnIndex("router"));
             nd.image = cr.getString(cr.getColumnIndex("image"));
         }
+        cr.close();
 
         return nd;
     }
@@ -418,6 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             while (cr.moveToNext()) {
                 nums = cr.getInt(cr.getColumnIndex("num"));
             }
+            cr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -437,6 +443,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (cr.moveToNext()) {
             create_time = cr.getString(cr.getColumnIndex("create_time"));
         }
+        cr.close();
         return create_time;
     }
 
@@ -482,6 +489,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     item.jobtitle = cr.getString(cr.getColumnIndex("jobtitle"));
                     dataList.add(item);
                 }
+                cr.close();
             }
 
         } catch (Exception e) {
@@ -496,19 +504,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void insertInfo(ArrayList<Info> infoList) {
         SQLiteDatabase db = super.getReadableDatabase();
-        try {
-            for (Info info : infoList) {
+        for (Info info : infoList) {
+            try {
                 // row_id comes from info.rowId rather than autoincrement, so an id already in
-                // t_info raises a constraint error. The loop then stops and rows inserted before
-                // it stay, since no transaction wraps them.
+                // t_info raises a constraint error. That one row is skipped, keeping the stored
+                // copy and its is_read, and the loop goes on with the rest.
                 String sql = "insert into t_info(`row_id`,`title`,`depict`,`content`,`is_read`,`publish_date`,`publisher`,`create_time`,`is_delete`)" +
                         " values(?,?,?,?,'0',?,?,?,'0')";
                 db.execSQL(sql, new Object[]{info.rowId, info.title, info.depict, info.content,
                         info.publishDate, info.publisher, info.create_time});
-            }
 
-        } catch (Exception e) {
-            e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         db.close();
     }

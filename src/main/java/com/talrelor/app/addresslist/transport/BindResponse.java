@@ -11,6 +11,8 @@ public class BindResponse extends ResponseBase {
 
     @Override
     public boolean parse(String message) {
+        // Reset on each reply, so a request that is sent again reports only its latest answer.
+        bindCode = false;
         if (null != message && message.length() > 0) {
             JSONObject json;
             try {

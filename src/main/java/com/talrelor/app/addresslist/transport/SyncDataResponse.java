@@ -15,6 +15,14 @@ import org.json.JSONObject;
 public class SyncDataResponse extends ResponseBase {
 	public SyncAddress dataList = new SyncAddress();
 
+	/**
+	 * A text field that the server sends as JSON null reads as null, not as the text "null", so
+	 * syncData stores SQL NULL. A missing key still throws.
+	 */
+	private static String getText(JSONObject json, String name) throws JSONException {
+		return json.get(name) == JSONObject.NULL ? null : json.getString(name);
+	}
+
 	@Override
 	public boolean parse(String message) {
 		if (null != message && message.length() > 0) {
@@ -35,15 +43,15 @@ public class SyncDataResponse extends ResponseBase {
 						jsonData = array.getJSONObject(i);
 						Node node = new Node();
 						node.rowId = jsonData.getString("row_id");
-						node.name = jsonData.getString("name");
+						node.name = getText(jsonData, "name");
 						// The server's remark key fills remarker.
-						node.remarker = jsonData.getString("remark");
+						node.remarker = getText(jsonData, "remark");
 						node.isLast = jsonData.getInt("is_last");
 						node.isChild = jsonData.getInt("is_child");
-						node.image = jsonData.getString("image");
+						node.image = getText(jsonData, "image");
 						node.nodeType = jsonData.getInt("node_type");
 						node.detailType = jsonData.getInt("detail_type");
-						node.router = jsonData.getString("router");
+						node.router = getText(jsonData, "router");
 						node.parent_id = jsonData.getInt("parent_id");
 						node.isDelete = jsonData.getInt("is_delete");
 						dataList.nodeList.add(node);
@@ -56,22 +64,22 @@ public class SyncDataResponse extends ResponseBase {
 						jsonData = array.getJSONObject(i);
 						Address address = new Address();
 						address.rowId = jsonData.getString("row_id");
-						address.name = jsonData.getString("name");
-						address.sex = jsonData.getString("sex");
-						address.telephone = jsonData.getString("telephone");
-						address.mobile = jsonData.getString("mobile");
-						address.jobtitle = jsonData.getString("jobtitle");
+						address.name = getText(jsonData, "name");
+						address.sex = getText(jsonData, "sex");
+						address.telephone = getText(jsonData, "telephone");
+						address.mobile = getText(jsonData, "mobile");
+						address.jobtitle = getText(jsonData, "jobtitle");
 						address.is_delete = jsonData.getInt("is_delete");
 						address.root_id = jsonData.getInt("root_id");
 						address.node_id = jsonData.getInt("node_id");
-						address.address = jsonData.getString("address");
-						address.code = jsonData.getString("code");
-						address.fax = jsonData.getString("fax");
-						address.postcode = jsonData.getString("postcode");
+						address.address = getText(jsonData, "address");
+						address.code = getText(jsonData, "code");
+						address.fax = getText(jsonData, "fax");
+						address.postcode = getText(jsonData, "postcode");
 						// The server's url key fills website.
-						address.website = jsonData.getString("url");
-						address.latitude = jsonData.getString("latitude");
-						address.longitude = jsonData.getString("longitude");
+						address.website = getText(jsonData, "url");
+						address.latitude = getText(jsonData, "latitude");
+						address.longitude = getText(jsonData, "longitude");
 						address.is_delete = jsonData.getInt("is_delete");
 						// is_bind is read as text so that an empty value can map to 0.
 						String tmpStr = jsonData.getString("is_bind");

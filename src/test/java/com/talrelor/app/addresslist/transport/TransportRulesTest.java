@@ -67,6 +67,11 @@ public class TransportRulesTest {
         assertTrue(info.infoList.isEmpty());
         assertFalse(info.isSuccess());
 
+        BindResponse bind = new BindResponse();
+        assertTrue(bind.parse("{\"errCode\":0,\"errMsg\":\"ok\"}") && bind.bindCode);
+        assertTrue(bind.parse("{\"errCode\":7,\"errMsg\":\"验证码错误\"}"));
+        assertFalse(bind.bindCode);
+
         TokenResponse token = new TokenResponse();
         assertTrue(token.parse("{\"errCode\":4,\"errMsg\":\"x\",\"token\":\"t\"}"));
         assertEquals(null, token.token);
