@@ -172,48 +172,48 @@ public class CommontelFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Always null; the click handler reads mDataList directly instead.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
-			 if (arg1 == null) {
-				 arg1 =
+			 if (convertView == null) {
+				 convertView =
 				 getActivity().getLayoutInflater().inflate(R.layout.activity_item_tel,
-				 arg2, false);
+				 parent, false);
 				 holder = new ViewHolder();
 				 
-				 holder.nodeItemLayout=(RelativeLayout)arg1.findViewById(R.id.r_1);
-				 holder.nameView=(TextView)arg1.findViewById(R.id.tv_i1);
-				 holder.bgView=(TextView)arg1.findViewById(R.id.tv_i2);
-				 arg1.setTag(holder);
+				 holder.nodeItemLayout=(RelativeLayout)convertView.findViewById(R.id.r_1);
+				 holder.nameView=(TextView)convertView.findViewById(R.id.tv_i1);
+				 holder.bgView=(TextView)convertView.findViewById(R.id.tv_i2);
+				 convertView.setTag(holder);
 				} else {
-					holder = (ViewHolder) arg1.getTag();
+					holder = (ViewHolder) convertView.getTag();
 				}
 				// 复用的行也要按当前位置响应点击
 				holder.nodeItemLayout.setOnClickListener(new View.OnClickListener(){
 
 						@Override
-						public void onClick(View arg3) {
-							// arg0 is the position this row was last bound to, so a recycled row
+						public void onClick(View v) {
+							// position is the one this row was last bound to, so a recycled row
 							// opens its current node.
-							Object object=mDataList.get(arg0);
+							Object object=mDataList.get(position);
 							Node item=(Node)object;
 							CommonFunc.skipFragment(item,mAddresslist1,mAddresslist2,mAddresslist3,mDetailAddress,mUnit,getActivity());
 						}});
-				Object object=mDataList.get(arg0);
+				Object object=mDataList.get(position);
 				// Must be set before ShowData, which reads it to pick the row colour.
-				c1=arg0;
+				c1=position;
 				ShowData(holder,mContext,object);
-				return arg1;
+				return convertView;
 		}
 
 	}

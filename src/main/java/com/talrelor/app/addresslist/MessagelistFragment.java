@@ -56,7 +56,7 @@ public class MessagelistFragment extends Fragment{
 		
 		RelativeLayout r_ms1 = (RelativeLayout)rootView.findViewById(R.id.r_ms1);
 		r_ms1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentMger = getFragmentManager();
 				FragmentTransaction fragmentTransaction =fragmentMger.beginTransaction();
 				// Opens a fresh message list on top of this one. Each tap adds a back-stack entry,
@@ -107,7 +107,7 @@ public class MessagelistFragment extends Fragment{
 				return mDataList.size();
 			}
 
-			public Object getItem(int treePosition) {
+			public Object getItem(int position) {
 				return null;
 			}
 
@@ -174,8 +174,8 @@ public class MessagelistFragment extends Fragment{
 
 					// Returning false leaves the touch unconsumed, so the click listener set in
 					// getView still fires.
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-						int action = arg1.getAction();
+					public boolean onTouch(View v, MotionEvent event) {
+						int action = event.getAction();
 						if(action ==  MotionEvent.ACTION_DOWN)
 						{
 

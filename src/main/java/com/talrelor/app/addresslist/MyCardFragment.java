@@ -34,7 +34,7 @@ public class MyCardFragment extends Fragment {
 		mProgressHUD = ProgressHUD.show(getActivity(), getString(R.string.doing), true, false, null);
 		RelativeLayout r_ms1 = (RelativeLayout)view.findViewById(R.id.r_ms1);
 		r_ms1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentMger = getFragmentManager();
 				FragmentTransaction fragmentTransaction =fragmentMger.beginTransaction();
 				MessagelistFragment msf = new MessagelistFragment();

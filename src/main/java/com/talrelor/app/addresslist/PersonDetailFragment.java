@@ -55,7 +55,7 @@ public class PersonDetailFragment extends Fragment{
 		
 		Button btn_1 = (Button) view.findViewById(R.id.btn_1);
 		btn_1.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Uses the activity's fragment manager, so the correction screen replaces the
 				// shared id_content container.
 				FragmentManager fragmentMger = getActivity().getFragmentManager();
@@ -69,7 +69,7 @@ public class PersonDetailFragment extends Fragment{
 		
 		ImageView img_3 = (ImageView)view.findViewById(R.id.img_3);
 		img_3.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentMger = getActivity().getFragmentManager();
 				FragmentTransaction fragmentTransaction =fragmentMger.beginTransaction();
 				MapFragment mapFragment = new MapFragment();
@@ -95,7 +95,7 @@ public class PersonDetailFragment extends Fragment{
 		tv_9 = (TextView) view.findViewById(R.id.tv_9);
 		tv_9.setText(addr.telephone);
 		tv_9.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The number comes from the TextView at click time, not from addr. Blank or
 				// whitespace-only text shows a notice instead of dialing.
 				String telephone = tv_9.getText().toString();
@@ -115,7 +115,7 @@ public class PersonDetailFragment extends Fragment{
 		tv_13 = (TextView) view.findViewById(R.id.tv_13);
 		tv_13.setText(addr.mobile);
 		tv_13.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This overwrites the mobile field, which came from the arguments, with the
 				// displayed number.
 				mobile = tv_13.getText().toString();
@@ -133,7 +133,7 @@ public class PersonDetailFragment extends Fragment{
 		tv_11 = (TextView) view.findViewById(R.id.tv_11);
 		tv_11.setText(addr.website);
 		tv_11.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String website =  tv_11.getText().toString();
 		        if(website == null || "".equals(website.trim())){
 		           dialog = DialogUtil.createNormalDialog(getActivity(), android.R.drawable.ic_dialog_info,
@@ -162,7 +162,7 @@ public class PersonDetailFragment extends Fragment{
 		
 		RelativeLayout r_ms1 = (RelativeLayout)view.findViewById(R.id.r_ms1);
 		r_ms1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentMger = getFragmentManager();
 				FragmentTransaction fragmentTransaction =fragmentMger.beginTransaction();
 				MessagelistFragment msf = new MessagelistFragment();

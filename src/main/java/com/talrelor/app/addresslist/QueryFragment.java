@@ -105,7 +105,7 @@ public class QueryFragment extends Fragment {
     	
         RelativeLayout r_ms1 = (RelativeLayout)queryView.findViewById(R.id.r_ms1);
     	r_ms1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fragmentMger = getFragmentManager();
 				FragmentTransaction fragmentTransaction =fragmentMger.beginTransaction();
 				MessagelistFragment msf = new MessagelistFragment();
@@ -130,8 +130,8 @@ public class QueryFragment extends Fragment {
         mQueryAdapter = new queryAdapter(getActivity(), mQueryList);
         actualListView.setAdapter(mQueryAdapter);
         actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//通讯录列表的点击事件
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3){
-                Address address = mQueryList.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id){
+                Address address = mQueryList.get(position);
             }
         });
         
@@ -143,8 +143,8 @@ public class QueryFragment extends Fragment {
 
 				// Every edit reruns the database query with the current text. The query is
 				// synchronous on the UI thread, so the HUD shows and dismisses within one call.
-				public void onTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start,
+						int before, int count) {
 					
 					mProgressHUD.show();
 					// The text is read from the EditText rather than from the callback arguments.
@@ -154,11 +154,11 @@ public class QueryFragment extends Fragment {
 					mProgressHUD.dismiss();
 				}
 
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+						int count, int after) {
 				}
 
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 				}
 			});
 
@@ -199,7 +199,7 @@ public class QueryFragment extends Fragment {
   				return mDataList.size();
   			}
 
-  			public Object getItem(int treePosition) {
+  			public Object getItem(int position) {
   				return null;
   			}
 
@@ -271,8 +271,8 @@ public class QueryFragment extends Fragment {
 
   				// Returning false leaves the touch unconsumed, so the row's click listener still
   				// fires.
-  				public boolean onTouch(View arg0, MotionEvent arg1) {
-  					int action = arg1.getAction();
+  				public boolean onTouch(View v, MotionEvent event) {
+  					int action = event.getAction();
   					if(action ==  MotionEvent.ACTION_DOWN)
   					{
 

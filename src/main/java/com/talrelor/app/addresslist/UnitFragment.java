@@ -64,7 +64,7 @@ public class UnitFragment extends Fragment {
         tv_telephone = (TextView) view.findViewById(R.id.tv_telephone);
         tv_telephone.setText(addr.telephone);
         tv_telephone.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String telephone = tv_telephone.getText().toString();
                 if (telephone == null || "".equals(telephone.trim())) {
                     dialog = DialogUtil.createNormalDialog(getActivity(), android.R.drawable.ic_dialog_info,
@@ -80,7 +80,7 @@ public class UnitFragment extends Fragment {
         tv_website = (TextView) view.findViewById(R.id.tv_website);
         tv_website.setText(addr.website);
         tv_website.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String website = tv_website.getText().toString();
                 if (website == null || "".equals(website.trim())) {
                     dialog = DialogUtil.createNormalDialog(getActivity(), android.R.drawable.ic_dialog_info,
@@ -97,7 +97,7 @@ public class UnitFragment extends Fragment {
 
         ImageView img_3 = (ImageView) view.findViewById(R.id.img_3);
         img_3.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FragmentManager fragmentMger = getActivity().getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentMger.beginTransaction();
                 MapFragment mapFragment = new MapFragment();
@@ -115,7 +115,7 @@ public class UnitFragment extends Fragment {
         if ("1".equals(isChild)) {
             btn_child.setVisibility(View.VISIBLE);
             btn_child.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     FragmentManager fragmentMger = getActivity().getFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentMger.beginTransaction();
                     CommontelFragment commontelFragment = new CommontelFragment();
