@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists the child nodes of rowId as coloured rows. A tap routes through CommonFunc.skipFragment.
  */
 public class CommontelFragment extends Fragment {
-	 private static final String ARG_PARAM1 = "rowId";
+	 private static final String ARG_ROW_ID = "rowId";
 	 String rowId;
 	 String parentName;
 	 private PullToRefreshListView mQueryPullView;
@@ -46,7 +46,7 @@ public class CommontelFragment extends Fragment {
 		 
 		 if (getArguments() != null) {
 			 // Without arguments rowId stays null and the lookups below query with null.
-			 this.rowId = getArguments().getString(ARG_PARAM1);
+			 this.rowId = getArguments().getString(ARG_ROW_ID);
 		 }
 	 }
 	 
@@ -147,14 +147,14 @@ public class CommontelFragment extends Fragment {
 			});
 			holder.nameView.setText(item.name);
 			
-			// The colour follows the row position held in c1: positions 1, 4, 7 get the first
+			// The colour follows the row position in rowPosition: positions 1, 4, 7 get the first
 			// colour, 2, 5, 8 the second, and 0, 3, 6 the last.
-			if(c1%3==1) holder.bgView.setBackgroundColor(0xFF3597DC);
-			else if(c1%3==2) holder.bgView.setBackgroundColor(0xFF9043AB);
+			if(rowPosition%3==1) holder.bgView.setBackgroundColor(0xFF3597DC);
+			else if(rowPosition%3==2) holder.bgView.setBackgroundColor(0xFF9043AB);
 			else holder.bgView.setBackgroundColor(0xFFE87E20);
 	}
 	
-	int c1;
+	int rowPosition;
 	private class queryAdapter extends BaseAdapter {
 		 private Context mContext;
 		 private ArrayList<Object> mDataList;
@@ -211,7 +211,7 @@ public class CommontelFragment extends Fragment {
 						}});
 				Object object=mDataList.get(position);
 				// Must be set before ShowData, which reads it to pick the row colour.
-				c1=position;
+				rowPosition=position;
 				ShowData(holder,mContext,object);
 				return convertView;
 		}

@@ -137,16 +137,16 @@ public class ConfigureFragement extends Fragment {
 			case 1:
 				manager=getActivity().getFragmentManager();
 			    transaction=manager.beginTransaction();
-		    	ManageAccoutFragment mAccout=new ManageAccoutFragment();
-				transaction.replace(R.id.id_content, mAccout);
+		    	ManageAccoutFragment manageAccount=new ManageAccoutFragment();
+				transaction.replace(R.id.id_content, manageAccount);
 				transaction.addToBackStack(null);
 				transaction.commit();
 				break;
 			case 2:
 				manager=getActivity().getFragmentManager();
 			    transaction=manager.beginTransaction();
-		    	FunctionIntroduceFragment fIntrodece=new FunctionIntroduceFragment();
-				transaction.replace(R.id.id_content, fIntrodece);
+		    	FunctionIntroduceFragment fIntroduce=new FunctionIntroduceFragment();
+				transaction.replace(R.id.id_content, fIntroduce);
 				transaction.addToBackStack(null);
 				transaction.commit();
 				break;

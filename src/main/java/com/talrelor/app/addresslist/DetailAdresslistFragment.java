@@ -25,7 +25,7 @@ import com.talrelor.app.addresslist.model.Node;
 import java.util.ArrayList;
 
 public class DetailAdresslistFragment extends Fragment {
-    private static final String ARG_PARAM1 = "rowId";
+    private static final String ARG_ROW_ID = "rowId";
     String rowId;
     private View rootView;
     private ProgressHUD mProgressHUD;
@@ -46,7 +46,7 @@ public class DetailAdresslistFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Without arguments rowId stays null, and every database lookup below receives null.
-            rowId = getArguments().getString(ARG_PARAM1);
+            rowId = getArguments().getString(ARG_ROW_ID);
         }
     }
     @Override
@@ -60,7 +60,7 @@ public class DetailAdresslistFragment extends Fragment {
      * Position of the row being bound. getView sets it right before ShowData reads it, so ShowData
      * must not be called from anywhere else.
      */
-    int cl;
+    int rowPosition;
     public void initData() {
         mProgressHUD = ProgressHUD.show(getActivity(), getString(R.string.doing), true, false, null);
 
@@ -152,7 +152,7 @@ public class DetailAdresslistFragment extends Fragment {
         {
             View view = convertView;
             ViewHolder viewHolder = null;
-            cl=position;
+            rowPosition=position;
 
             // A null convertView means a fresh row: inflate it and cache its child views in the
             // tag; otherwise reuse the cached holder.
@@ -188,8 +188,8 @@ public class DetailAdresslistFragment extends Fragment {
         public TextView nameView;
         public TextView phoneView;
     }
-    private void ShowData(ViewHolder viewHolder, Context mContent, Object obj)
-    { Address ao = (Address)obj;
+    private void ShowData(ViewHolder viewHolder, Context context, Object obj)
+    { Address address = (Address)obj;
         viewHolder.nodeItemLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -199,13 +199,13 @@ public class DetailAdresslistFragment extends Fragment {
                 return false;
             }
         });
-        viewHolder.nameView.setText(ao.name);
-        viewHolder.phoneView.setText(ao.telephone);
+        viewHolder.nameView.setText(address.name);
+        viewHolder.phoneView.setText(address.telephone);
         // Stripe colour repeats every three rows: positions 0, 1, 2, 3, 4 get red, green, blue,
         // red, green.
-        if (cl%3 == 1) {
+        if (rowPosition%3 == 1) {
             viewHolder.bgView.setBackgroundColor(Color.GREEN);
-        } else if (cl%3 == 2) {
+        } else if (rowPosition%3 == 2) {
             viewHolder.bgView.setBackgroundColor(Color.BLUE);
         }else {
             viewHolder.bgView.setBackgroundColor(Color.RED);

@@ -61,8 +61,8 @@ public class MyCardFragment extends Fragment {
 				tv_8.setText(nd.telephone);
 				TextView tv_10 = (TextView) view.findViewById(R.id.tv_10);
 				tv_10.setText(nd.address);
-				TextView myNamee = (TextView) view.findViewById(R.id.myName);//头像姓名
-				myNamee.setText(nd.pName);
+				TextView myName = (TextView) view.findViewById(R.id.myName);//头像姓名
+				myName.setText(nd.pName);
 				TextView myJobtitle = (TextView) view.findViewById(R.id.myjobtitle);//头像职位
 				myJobtitle.setText(nd.jobtitle);
 			}

@@ -86,8 +86,8 @@ public class PersonDetailFragment extends Fragment{
 		
 		TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
 		tv_1.setText(addr.name);
-		TextView tv_3 = (TextView) view.findViewById(R.id.tv_4);
-		tv_3.setText(addr.address);
+		TextView tv_4 = (TextView) view.findViewById(R.id.tv_4);
+		tv_4.setText(addr.address);
 		TextView tv_5 = (TextView) view.findViewById(R.id.tv_5);
 		tv_5.setText(addr.postcode);
 		TextView tv_7 = (TextView) view.findViewById(R.id.tv_7);

@@ -114,7 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // "12" matches a stored 12.
         Cursor cr = db.rawQuery("select * from t_node where parent_id=?",
                 new String[]{parentId});
-        ArrayList<Node> lv = new ArrayList<Node>();
+        ArrayList<Node> nodeList = new ArrayList<Node>();
         while (cr.moveToNext()) {
             Node nd = new Node();
             nd.name = cr.getString(cr.getColumnIndex("name"));
@@ -126,11 +126,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             nd.detailType = Integer.parseInt(cr.getString(cr.getColumnIndex("detail_type")));
             nd.isChild = Integer.parseInt(cr.getString(cr.getColumnIndex("is_child")));
             nd.image = cr.getString(cr.getColumnIndex("image"));
-            lv.add(nd);
+            nodeList.add(nd);
         }
         cr.close();
 
-        return lv;
+        return nodeList;
     }
 
     /*
@@ -171,10 +171,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * 通过nodeRowId查询节点
 	   */
 
-    public Node getNodeForRowId(String nde) {
+    public Node getNodeForRowId(String rowId) {
         SQLiteDatabase db = super.getReadableDatabase();
         Cursor cr = db.rawQuery("select * from t_node where row_id=?",
-                new String[]{nde});
+                new String[]{rowId});
         Node nd = null;
         // Returns null when no node has this row_id.
         while (cr.moveToNext()) {

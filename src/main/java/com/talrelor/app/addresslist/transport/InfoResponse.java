@@ -32,16 +32,16 @@ public class InfoResponse extends ResponseBase {
 					JSONArray array = json.getJSONArray("datalist");
 					for (int i = 0; i < array.length(); i++) {
 						jsonData = array.getJSONObject(i);
-						Info node = new Info();
-						node.rowId = jsonData.getInt("row_id");
-						node.depict = jsonData.getString("depict");
-						node.content = jsonData.getString("content");
-						node.publishDate = jsonData
+						Info info = new Info();
+						info.rowId = jsonData.getInt("row_id");
+						info.depict = jsonData.getString("depict");
+						info.content = jsonData.getString("content");
+						info.publishDate = jsonData
 								.getString("publish_date");
-						node.publisher = jsonData.getString("publisher");
-						node.title = jsonData.getString("title");
-						node.create_time = jsonData.getString("create_time");
-						infoList.add(node);
+						info.publisher = jsonData.getString("publisher");
+						info.title = jsonData.getString("title");
+						info.create_time = jsonData.getString("create_time");
+						infoList.add(info);
 					}
 				}
 				return true;

@@ -82,14 +82,14 @@ public class SyncDataResponse extends ResponseBase {
 						address.longitude = getText(jsonData, "longitude");
 						address.is_delete = jsonData.getInt("is_delete");
 						// is_bind is read as text so that an empty value can map to 0.
-						String tmpStr = jsonData.getString("is_bind");
+						String isBindText = jsonData.getString("is_bind");
 						// A JSON null reads back as the text "null", so it is treated like an
 						// empty value and gives 0. Other text is parsed as a decimal int, so "1"
 						// gives 1.
-						if (tmpStr == null || tmpStr.equals("") || tmpStr.equals("null")) {
+						if (isBindText == null || isBindText.equals("") || isBindText.equals("null")) {
                             address.is_bind = 0;
 						} else {
-                            address.is_bind = Integer.parseInt(tmpStr);
+                            address.is_bind = Integer.parseInt(isBindText);
                         }
 
 						dataList.addressList.add(address);
