@@ -112,9 +112,6 @@ public class Addresslist1Fragment extends Fragment{
 					// same list.
 					HashMap<String, Object> item2= lstImageItem.get(position);  
 					Node item = (Node)item2.get("item");
-					String rowId = item.rowId;
-					int isLast = item.isLast;
-					int nodeType = item.nodeType;
 					// The fragment fields are never assigned in this class, so skipFragment always
 					// receives null for them.
 					CommonFunc.skipFragment(item, mAddresslist1, mAddresslist2,mAddresslist3 , 
@@ -151,7 +148,7 @@ public class Addresslist1Fragment extends Fragment{
 	
 				@Override
 				public Object getItem(int position) {
-					return  ImageItem == null ?null :(HashMap<String, Object>)ImageItem.get(position); 
+					return  ImageItem == null ?null :ImageItem.get(position); 
 				}
 	
 				@Override

@@ -108,9 +108,6 @@ public class Addresslist2Fragment extends Fragment{
 					// this same list.
 					HashMap<String, Object> item2= lstImageItem.get(position);  
 					Node item = (Node)item2.get("item");
-					String rowId = item.rowId;
-					int isLast = item.isLast;
-					int nodeType = item.nodeType;
 					// These fragment fields are never assigned here, so they always reach
 					// skipFragment as null.
 					CommonFunc.skipFragment(item, mAddresslist1, mAddresslist2,mAddresslist3 , 
@@ -148,7 +145,7 @@ public class Addresslist2Fragment extends Fragment{
 	
 				@Override
 				public Object getItem(int position) {
-					return  ImageItem == null ?null :(HashMap<String, Object>)ImageItem.get(position); 
+					return  ImageItem == null ?null :ImageItem.get(position); 
 				}
 	
 				@Override

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,6 @@ public class AddresslistFragment extends Fragment
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState)
 	    {
-		 getActivity().getIntent();
 		 view = inflater.inflate(R.layout.fragment_addresslist, container, false);
 		 initData();
 		 return view; 
@@ -119,9 +119,9 @@ public class AddresslistFragment extends Fragment
 	    	// Marks the first tab as selected with an opaque blue and clears the other three to
 	    	// transparent.
 	    	r_f1.setBackgroundColor(0xff04a6e2);
-	    	r_f2.setBackgroundColor(0);
-	    	r_f3.setBackgroundColor(0);
-	    	r_f4.setBackgroundColor(0);
+	    	r_f2.setBackgroundColor(Color.TRANSPARENT);
+	    	r_f3.setBackgroundColor(Color.TRANSPARENT);
+	    	r_f4.setBackgroundColor(Color.TRANSPARENT);
 	    	ImageView img_1 = (ImageView)view.findViewById(R.id.img_1);
 	    	// This is the top level, so the back arrow is hidden. Invisible views receive no
 	    	// clicks, so its listener does not fire.
@@ -225,7 +225,7 @@ public class AddresslistFragment extends Fragment
 	
 			@Override
 			public Object getItem(int position) {
-				return  ImageItem == null ?null :(HashMap<String, Object>)ImageItem.get(position); 
+				return  ImageItem == null ?null :ImageItem.get(position); 
 			}
 	
 			@Override

@@ -95,7 +95,6 @@ public class LoginActivity extends Activity {
                     DatabaseHelper dbHelper = new DatabaseHelper(LoginActivity.this, "addresslist.db");
                     dbHelper.getReadableDatabase();
                     dbHelper.close();
-                    EditText et = (EditText) findViewById(R.id.btnPhone);
                     phone = phoneEditText.getText().toString().trim();
                     EditText ck = (EditText) findViewById(R.id.checkcode);
                     sendCode = ck.getText().toString().trim();

@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -100,9 +101,9 @@ public class MainActivity extends Activity {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.id_content, fragment);
         transaction.commit();
-        r_f1.setBackgroundColor(selected == r_f1 ? 0xff04a6e2 : 0);
-        r_f2.setBackgroundColor(selected == r_f2 ? 0xff04a6e2 : 0);
-        r_f3.setBackgroundColor(selected == r_f3 ? 0xff04a6e2 : 0);
-        r_f4.setBackgroundColor(selected == r_f4 ? 0xff04a6e2 : 0);
+        r_f1.setBackgroundColor(selected == r_f1 ? 0xff04a6e2 : Color.TRANSPARENT);
+        r_f2.setBackgroundColor(selected == r_f2 ? 0xff04a6e2 : Color.TRANSPARENT);
+        r_f3.setBackgroundColor(selected == r_f3 ? 0xff04a6e2 : Color.TRANSPARENT);
+        r_f4.setBackgroundColor(selected == r_f4 ? 0xff04a6e2 : Color.TRANSPARENT);
     }
 }

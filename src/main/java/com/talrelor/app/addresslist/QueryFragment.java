@@ -131,7 +131,6 @@ public class QueryFragment extends Fragment {
         actualListView.setAdapter(mQueryAdapter);
         actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//通讯录列表的点击事件
             public void onItemClick(AdapterView<?> parent, View view, int position,long id){
-                Address address = mQueryList.get(position);
             }
         });
         
@@ -234,8 +233,7 @@ public class QueryFragment extends Fragment {
   					public void onClick(View v) {
   						// The list is read at click time. The captured position is rebound on
   						// every getView, so recycled rows open their current item.
-  						Object object = mDataList.get(position);
-  						Address item = (Address)object;	
+  						Address item = mDataList.get(position);
   						FragmentManager fragmentMger = getActivity().getFragmentManager();
   						FragmentTransaction fragmentTransaction =fragmentMger.beginTransaction();
   						PersonDetailFragment pFragment = new PersonDetailFragment();

@@ -21,7 +21,7 @@ public class BindResponse extends ResponseBase {
                 mErrorCode = json.getInt("errCode");
                 mErrorDesc = json.getString("errMsg");
                 // bindCode is true only when the server sends errCode 0.
-                if(mErrorCode == 0){
+                if(mErrorCode == ResponseErrorNone){
                     bindCode = true;
                 }
                 return true;

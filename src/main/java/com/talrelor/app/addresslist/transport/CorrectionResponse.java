@@ -18,7 +18,7 @@ public class CorrectionResponse extends ResponseBase {
 
 				mErrorCode = json.getInt("errCode");
 				mErrorDesc = json.getString("errMsg");
-				if (mErrorCode == 0)
+				if (mErrorCode == ResponseErrorNone)
 					result = true;
 				return true;
 			} catch (JSONException e) {

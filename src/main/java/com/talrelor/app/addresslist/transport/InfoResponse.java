@@ -27,7 +27,7 @@ public class InfoResponse extends ResponseBase {
 				mErrorDesc = json.getString("errMsg");
 
 				// A nonzero errCode still returns true with no entries added.
-				if (mErrorCode == 0) {
+				if (mErrorCode == ResponseErrorNone) {
 					// With errCode 0, a missing datalist or field throws and parse returns false.
 					JSONArray array = json.getJSONArray("datalist");
 					for (int i = 0; i < array.length(); i++) {

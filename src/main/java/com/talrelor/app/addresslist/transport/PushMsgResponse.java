@@ -18,7 +18,7 @@ public class PushMsgResponse extends ResponseBase {
 
 				mErrorCode = json.getInt("errCode");
 				mErrorDesc = json.getString("errMsg");
-				if (mErrorCode == 0)
+				if (mErrorCode == ResponseErrorNone)
 					pushCode = true;
 				return true;
 			} catch (JSONException e) {

@@ -35,7 +35,7 @@ public class SyncDataResponse extends ResponseBase {
 				mErrorDesc = json.getString("errMsg");
 				// Both arrays are read only for errCode 0. A nonzero code returns true with the
 				// lists unchanged.
-				if (mErrorCode == 0) {
+				if (mErrorCode == ResponseErrorNone) {
 					// Every listed key is fetched with a get call, so one missing key or wrong
 					// type fails the whole parse.
 					JSONArray array = json.getJSONArray("nodedatalist");

@@ -19,7 +19,7 @@ public class TokenResponse extends ResponseBase {
 				mErrorCode = json.getInt("errCode");
 				mErrorDesc = json.getString("errMsg");
 				// With errCode 0, a missing token key makes parse return false.
-				if (mErrorCode == 0)
+				if (mErrorCode == ResponseErrorNone)
 					token = json.getString("token");
 				return true;
 			} catch (JSONException e) {
