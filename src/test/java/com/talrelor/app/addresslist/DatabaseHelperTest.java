@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: DatabaseHelper's public queries over tables that CommonFunc.syncData wrote.
+ * DatabaseHelper's public queries over tables that CommonFunc.syncData wrote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 8 to 16: browsing the local SQLite data from MainActivity, the data put there by
+ * Browsing the local SQLite data from MainActivity, the data put there by
  * CommonFunc.syncData and DatabaseHelper.insertInfo as a sync does.
  */
 @RunWith(RobolectricTestRunner.class)

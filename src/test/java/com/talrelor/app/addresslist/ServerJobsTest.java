@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 1 to 7: the app's own activities and fragments against stubs/server.py.
+ * The app's own activities and fragments against stubs/server.py.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {

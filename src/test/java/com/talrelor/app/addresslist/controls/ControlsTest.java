@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 17 and 18: the table rows and the wheel that other code builds on.
+ * The table rows and the wheel that other code builds on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
